@@ -1,0 +1,5 @@
+// Stand-in for the Paper API.
+package org.bukkit.entity;
+
+public interface EnderDragon extends Mob {
+}

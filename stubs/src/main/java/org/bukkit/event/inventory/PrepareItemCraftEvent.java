@@ -1,0 +1,23 @@
+// Stand-in for the Paper API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.Recipe;
+
+public class PrepareItemCraftEvent extends Event {
+    private final CraftingInventory inventory;
+    private final InventoryView view;
+
+    public PrepareItemCraftEvent(CraftingInventory what, InventoryView view) {
+        this.inventory = what;
+        this.view = view;
+    }
+
+    public CraftingInventory getInventory() { return inventory; }
+
+    public InventoryView getView() { return view; }
+
+    public Recipe getRecipe() { return inventory.getRecipe(); }
+}

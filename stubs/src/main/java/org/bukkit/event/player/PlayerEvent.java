@@ -1,0 +1,18 @@
+// Stand-in for the Paper API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    private final Player player;
+    private boolean cancelled;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+
+    public final Player getPlayer() { return player; }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper API.
+package org.bukkit.inventory;
+
+public interface AnvilInventory extends Inventory {
+    ItemStack getFirstItem();
+    ItemStack getResult();
+}
