@@ -1,4 +1,4 @@
-// Stand-in for the Paper server: loads one plug-in from plugin.yml, keeps worlds, players and recipes,
+// Stand-in for the Paper server: loads one plug-in from plugin.yml, keeps worlds and recipes,
 // hands events to the handlers and runs scheduled tasks on each tick. Its log is kept in `log`.
 package standin;
 

@@ -27,11 +27,10 @@ import standin.StandInPlayer;
 import standin.StandInServer;
 
 class PlayerJobsTest extends PluginTest {
-    private static final Material E = Material.ENDER_PEARL;
     private static final String HOME = "world(101.5, 65.0, 200.5)", AWAY = "world(400.0, 70.0, -50.0)";
 
     private static ItemStack craft(StandInPlayer player) {
-        return player.craft(E, Material.ECHO_SHARD, E, E, Material.COMPASS, E, E, E, E);
+        return craft(player, Material.ECHO_SHARD);
     }
 
     private Location away() { return new Location(world, 400, 70, -50); }

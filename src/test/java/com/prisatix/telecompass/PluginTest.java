@@ -16,10 +16,12 @@ import com.sun.net.httpserver.HttpServer;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInBlock;
+import standin.StandInPlayer;
 import standin.StandInServer;
 import standin.StandInWorld;
 
@@ -77,6 +79,12 @@ abstract class PluginTest {
         lodestone = new StandInBlock(new Location(world, 100, 64, 200), Material.LODESTONE);
         plugin = (Telecompass) server.loadPlugin();
         return plugin;
+    }
+
+    // The Telecompass recipe's grid, with the given material in the top middle.
+    static ItemStack craft(StandInPlayer player, Material top) {
+        Material E = Material.ENDER_PEARL;
+        return player.craft(E, top, E, E, Material.COMPASS, E, E, E, E);
     }
 
     @AfterEach

@@ -18,8 +18,7 @@ import org.yaml.snakeyaml.Yaml;
 
 class StartTest extends PluginTest {
     private ItemStack craftWith(Material material) {
-        Material E = Material.ENDER_PEARL;
-        return server.join("Alex", new Location(world, 0, 64, 0), "telecompass.craft").craft(E, material, E, E, Material.COMPASS, E, E, E, E);
+        return craft(server.join("Alex", new Location(world, 0, 64, 0), "telecompass.craft"), material);
     }
 
     @Test
