@@ -47,7 +47,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private final List<Thread> asyncThreads = new CopyOnWriteArrayList<>();
     private JavaPlugin plugin;
-    private long currentTick;
+    private int currentTick;
 
     private record HandlerMethod(Listener listener, Method method, EventPriority priority) { }
 
@@ -128,10 +128,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return player;
     }
 
-    /** One server tick: every world's game time advances and the due tasks run. */
+    /** One server tick: the due tasks run. */
     public void tick() {
         currentTick++;
-        worlds.values().forEach(world -> world.gameTime++);
         for (Task task : new ArrayList<>(tasks)) {
             if (task.cancelled || task.nextTick > currentTick)
                 continue;
@@ -217,7 +216,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public boolean addRecipe(Recipe recipe) { return recipes.add(recipe); }
 
     @Override
-    public World getWorld(String name) { return worlds.get(name); }
+    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+
+    @Override
+    public int getCurrentTick() { return currentTick; }
 
     @Override
     public Logger getLogger() { return logger; }

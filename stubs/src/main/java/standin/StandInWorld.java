@@ -1,4 +1,4 @@
-// Stand-in for the Paper server: a world with its game time, its loaded chunks, and particles and sounds written to the log.
+// Stand-in for the Paper server: a world with its loaded chunks, and particles and sounds written to the log.
 package standin;
 
 import java.util.HashSet;
@@ -15,7 +15,6 @@ public class StandInWorld implements World {
     private final String name;
     private final Environment environment;
     private final Set<Long> loadedChunks = new HashSet<>();
-    long gameTime;
 
     StandInWorld(StandInServer server, String name, Environment environment) {
         this.server = server;
@@ -34,9 +33,6 @@ public class StandInWorld implements World {
 
     @Override
     public Environment getEnvironment() { return environment; }
-
-    @Override
-    public long getGameTime() { return gameTime; }
 
     @Override
     public Chunk getChunkAt(Location location) {

@@ -366,8 +366,8 @@ public final class Telecompass extends JavaPlugin implements Listener {
 
         String itemName = "Telecompass";
         // Keeps a custom name typed in the anvil but forces the purple colour, falling back to
-        // "Telecompass" when there is no name.
-        if (resultMeta.displayName() != null && (TextComponent)resultMeta.displayName() != null)
+        // "Telecompass" when there is no plain-text name.
+        if (resultMeta.displayName() instanceof TextComponent)
             itemName = ((TextComponent)resultMeta.displayName()).content();
 
         resultMeta.displayName(Component.text(itemName, NamedTextColor.LIGHT_PURPLE));

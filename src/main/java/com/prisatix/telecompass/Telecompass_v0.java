@@ -19,6 +19,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -99,9 +100,9 @@ public final class Telecompass_v0 extends JavaPlugin implements Listener {
 
         // Sets the lodestone field so the compass points to the target location
         CompassMeta compassMeta = (CompassMeta) telecompass.getItemMeta();
-        // The target world is looked up by the fixed name "world" when the plugin is enabled; the
+        // The target world is the server's main world when the plugin is enabled; the
         // position comes straight from the config with whole-block coordinates.
-        compassMeta.setLodestone(new Location(getServer().getWorld("world"), x, y, z));
+        compassMeta.setLodestone(new Location(getServer().getWorlds().get(0), x, y, z));
         // Untracked means the compass keeps pointing at the stored position even though no
         // lodestone block exists there.
         compassMeta.setLodestoneTracked(false);
@@ -142,6 +143,9 @@ public final class Telecompass_v0 extends JavaPlugin implements Listener {
         if (!event.getAction().isRightClick()) {
             return;
         }
+        if (event.getHand() != EquipmentSlot.HAND) {
+            return;
+        }
 
         // We only care about the player with the compass in the main hand
         var player = event.getPlayer();
@@ -166,6 +170,10 @@ public final class Telecompass_v0 extends JavaPlugin implements Listener {
         if (event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.LODESTONE) {
             event.setCancelled(true);
             player.sendMessage("You cannot link a lodestone to this custom compass.");
+            return;
+        }
+
+        if (!canUseTelecompass(player)) {
             return;
         }
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
@@ -21,7 +22,7 @@ public class PlayerCooldown
 
     public void update(Player player)
     {
-        this.timestamps.put(player.getUniqueId(), player.getWorld().getGameTime());
+        this.timestamps.put(player.getUniqueId(), (long) Bukkit.getCurrentTick());
     }
 
     public boolean expired(Player player)
@@ -33,7 +34,7 @@ public class PlayerCooldown
             return true;
 
         // Expired once cooldown ticks have passed, e.g. stamped at 100 with cooldown 20 gives true
-        // from tick 120; world time comes from the player's current world.
-        return this.timestamps.get(id) + cooldown <= player.getWorld().getGameTime();
+        // from tick 120; both use the server's tick count, whatever world the player is in.
+        return this.timestamps.get(id) + cooldown <= Bukkit.getCurrentTick();
     }
 }

@@ -14,6 +14,7 @@ import net.kyori.adventure.text.format.TextDecoration;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.CompassMeta;
@@ -115,18 +116,20 @@ class PlayerJobsTest extends PluginTest {
         assertTrue(fresh.rightClick(null).isCancelled());
         assertEquals(ChatColor.RED + "The telecompass destination has not been set yet!", lastMessage(fresh));
 
-        StandInPlayer player = linkedAndAway("telecompass.use");
+        StandInPlayer player = linkedAndAway("telecompass.use", "telecompass.cross-dimension");
         assertTrue(player.rightClick(null).isCancelled());
         assertEquals(ChatColor.RED + "You don't have enough XP to teleport!", lastMessage(player));
         player.setLevel(5);
         player.rightClick(new StandInBlock(away(), Material.CHEST));
         assertEquals(AWAY, at(player));
 
+        server.tick(5 * 20);
         player.rightClick(null);
-        player.teleport(away());
+        // The cooldown also holds in a world whose game time differs.
+        player.teleport(new Location(server.createWorld("world_the_end", World.Environment.THE_END), 0, 70, 0));
         server.tick(5 * 20 - 1);
         assertTrue(player.rightClick(null).isCancelled());
-        assertEquals(AWAY, at(player));
+        assertEquals("world_the_end(0.0, 70.0, 0.0)", at(player));
         server.tick();
         player.rightClick(null);
         assertEquals(List.of(HOME, 3), List.of(at(player), player.getLevel()));

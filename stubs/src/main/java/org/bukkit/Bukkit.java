@@ -18,4 +18,6 @@ public final class Bukkit {
 
     public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
 
+    public static int getCurrentTick() { return server.getCurrentTick(); }
+
 }

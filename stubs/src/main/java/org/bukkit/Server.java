@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.io.File;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.inventory.Recipe;
@@ -12,7 +13,8 @@ public interface Server {
     PluginManager getPluginManager();
     BukkitScheduler getScheduler();
     boolean addRecipe(Recipe recipe);
-    World getWorld(String name);
+    List<World> getWorlds();
+    int getCurrentTick();
     Logger getLogger();
     File getPluginsFolder();
 }

@@ -4,7 +4,6 @@ package org.bukkit;
 public interface World {
     String getName();
     Environment getEnvironment();
-    long getGameTime();
     Chunk getChunkAt(Location location);
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
     void playSound(Location location, Sound sound, float volume, float pitch);
