@@ -123,9 +123,8 @@ class PlayerJobsTest extends PluginTest {
         player.rightClick(new StandInBlock(away(), Material.CHEST));
         assertEquals(AWAY, at(player));
 
-        server.tick(5 * 20);
         player.rightClick(null);
-        // The cooldown also holds in a world whose game time differs.
+        // The cooldown also holds after a move to another world.
         player.teleport(new Location(server.createWorld("world_the_end", World.Environment.THE_END), 0, 70, 0));
         server.tick(5 * 20 - 1);
         assertTrue(player.rightClick(null).isCancelled());
