@@ -113,7 +113,7 @@ public final class Telecompass extends JavaPlugin implements Listener {
 
         ArrayList<Component> lore = new ArrayList<Component>();
         lore.add(Component.text("Use on a lodestone to connect", NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, TextDecoration.State.FALSE));
-        meta.                      lore(lore);
+        meta.lore(lore);
         // This boolean flag is what isItemTelecompass checks; renaming or lore changes leave it in
         // place.
         meta.getPersistentDataContainer().set(telecompassKey, PersistentDataType.BOOLEAN, true);
@@ -473,7 +473,7 @@ public final class Telecompass extends JavaPlugin implements Listener {
         new BukkitRunnable() {
             // Gives up after 20 ticks (about one second at 20 ticks per second) if the destination
             // chunk never reports loaded, so the arrival effects are then skipped.
-            public long attempts = 0, maxAttempts = 20;
+            public long attempts = 0, maxAttempts = SECONDS_TO_TICKS;
 
             @Override
             public void run() {
