@@ -126,7 +126,7 @@ class PlayerJobsTest extends PluginTest {
         player.rightClick(null);
         // The cooldown also holds after a move to another world.
         player.teleport(new Location(server.createWorld("world_the_end", World.Environment.THE_END), 0, 70, 0));
-        server.tick(5 * 20 - 1);
+        server.tick(5 * Telecompass.SECONDS_TO_TICKS - 1);
         assertTrue(player.rightClick(null).isCancelled());
         assertEquals("world_the_end(0.0, 70.0, 0.0)", at(player));
         server.tick();
